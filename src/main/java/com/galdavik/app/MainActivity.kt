@@ -331,9 +331,9 @@ class MainActivity : AppCompatActivity() {
         // 5 second countdown
         object : CountDownTimer(5000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                // The first tick arrives right after start with about 4999 ms left, giving 4 + 1 =
-                // 5. The count then runs 5, 4, 3, 2, 1 before onFinish dismisses the dialog.
-                val seconds = (millisUntilFinished / 1000) + 1
+                // Rounds up, so the first tick (5000 ms left, or just under) shows 5. The count
+                // then runs 5, 4, 3, 2, 1 before onFinish dismisses the dialog.
+                val seconds = (millisUntilFinished + 999) / 1000
                 tvCountdown.text = seconds.toString()
             }
 
