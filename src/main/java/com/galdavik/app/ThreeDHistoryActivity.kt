@@ -129,7 +129,6 @@ class ThreeDHistoryActivity : AppCompatActivity() {
      */
     private fun renderAll() {
         container.removeAllViews()
-        var hasData = false
 
         // Server history
         for (i in 0 until serverHistory.length()) {
@@ -140,7 +139,6 @@ class ThreeDHistoryActivity : AppCompatActivity() {
                 val date = item.optString("date", "")
                 val result = item.optString("result", "")
                 addHistoryCard(date, result)
-                hasData = true
             } catch (e: Exception) {}
         }
 
@@ -151,13 +149,12 @@ class ThreeDHistoryActivity : AppCompatActivity() {
                 val date = item.optString("date", "")
                 val result = item.optString("result", "")
                 addHistoryCard(date, result)
-                hasData = true
             } catch (e: Exception) {}
         }
 
-        // hasData turns true for any entry that is a JSON object, even one addHistoryCard then
-        // skips for an empty field.
-        if (!hasData) {
+        // addHistoryCard skips entries with an empty field, so the empty message shows whenever
+        // no card was drawn.
+        if (container.childCount == 0) {
             showEmpty()
         }
     }
