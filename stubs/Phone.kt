@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,10 +37,10 @@ class Phone {
     fun run() {
         val seconds = System.getProperty("phone.seconds", "3").toLong()
         val taps = System.getProperty("phone.taps", "").split(",").filter { it.isNotBlank() }
-        val out = File(System.getProperty("phone.out", "target/phone")).apply { mkdirs() }
+        val out = File("target/phone").apply { mkdirs() }
         val app = RuntimeEnvironment.getApplication()
 
-        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true)
+        ShadowChoreographer.setPaused(true)  // frames run as the clock moves, so the popup is not skipped
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         step(seconds, File(out, "0-start.png"))
         taps.forEachIndexed { i, tap ->
