@@ -24,7 +24,7 @@ class ResultsServer(port: Int) : AutoCloseable {
         "/api/3d-history" to "threeDHistoryUpdate",
         "/api/demo3d" to "demo3dUpdate"
     )
-    private val latest = ConcurrentHashMap<String, String>()  // type -> whole message line
+    private val latest = ConcurrentHashMap<String, JSONObject>()  // type -> whole message
     private val sockets = CopyOnWriteArrayList<WebSocket>()
     val mock = MockWebServer()
     val port get() = mock.port
@@ -33,7 +33,7 @@ class ResultsServer(port: Int) : AutoCloseable {
     private val listener = object : WebSocketListener() {
         override fun onOpen(webSocket: WebSocket, response: Response) {
             sockets.add(webSocket)
-            latest["update"]?.let { webSocket.send(it) }
+            latest["update"]?.let { webSocket.send(it.toString()) }
         }
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
@@ -57,7 +57,7 @@ class ResultsServer(port: Int) : AutoCloseable {
                     return MockResponse().withWebSocketUpgrade(listener)
                 }
                 val type = lists[path] ?: return MockResponse().setResponseCode(404)
-                val body = latest[type]?.let { JSONObject(it).get("data").toString() } ?: "[]"
+                val body = latest[type]?.get("data")?.toString() ?: "[]"
                 return MockResponse().setHeader("Content-Type", "application/json").setBody(body)
             }
         }
@@ -66,7 +66,8 @@ class ResultsServer(port: Int) : AutoCloseable {
 
     /** Takes one message line: keeps it as the latest of its type and pushes it to every socket. */
     fun send(line: String) {
-        latest[JSONObject(line).getString("type")] = line
+        val message = JSONObject(line)
+        latest[message.getString("type")] = message
         sockets.forEach { it.send(line) }
     }
 

@@ -3,7 +3,6 @@ package com.galdavik.app
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
-import java.net.ServerSocket
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,7 +41,7 @@ class ResultHistoryActivityTest : ServerTest() {
         val screen = launch(ResultHistoryActivity::class.java)
         idleUntil { server.mock.requestCount >= 2 && screen.shown() == empty }
 
-        System.setProperty("galdavik.server.port", ServerSocket(0).use { it.localPort }.toString())
+        System.setProperty("galdavik.server.port", freePort().toString())
         val offline = launch(ResultHistoryActivity::class.java)
         idleUntil { offline.shown() == empty }
     }

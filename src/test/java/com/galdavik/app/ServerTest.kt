@@ -21,7 +21,7 @@ abstract class ServerTest {
     @Before
     fun startServer() {
         // A port of its own, so that a restarted server can take it again at once.
-        server = ResultsServer(ServerSocket(0).use { it.localPort })
+        server = ResultsServer(freePort())
         System.setProperty("galdavik.server.port", server.port.toString())
     }
 
@@ -30,6 +30,9 @@ abstract class ServerTest {
         opened.forEach { it.pause().stop().destroy() }
         server.close()
     }
+
+    /** A port that nothing listens on. */
+    fun freePort() = ServerSocket(0).use { it.localPort }
 
     fun <T : Activity> launch(type: Class<T>): T =
         Robolectric.buildActivity(type).setup().also { opened.add(it) }.get()

@@ -1,6 +1,5 @@
 package com.galdavik.app
 
-import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +34,7 @@ class ThreeDHistoryActivityTest : ServerTest() {
         val screen = launch(ThreeDHistoryActivity::class.java)
         idleUntil { server.mock.requestCount >= 2 && screen.shown() == empty }
 
-        System.setProperty("galdavik.server.port", ServerSocket(0).use { it.localPort }.toString())
+        System.setProperty("galdavik.server.port", freePort().toString())
         val offline = launch(ThreeDHistoryActivity::class.java)
         idleUntil { offline.shown() == empty }
     }
