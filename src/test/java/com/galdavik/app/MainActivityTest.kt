@@ -1,6 +1,7 @@
 package com.galdavik.app
 
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
@@ -126,21 +127,25 @@ class MainActivityTest : ServerTest() {
         update("""{"mainNumber":"10"}""")
         idleUntil { main.text(R.id.mainNumber) == "10" }
 
+        val looper = shadowOf(Looper.getMainLooper())
+        // Waits for the close to reach the app, which queues a reconnect 5 s after it, and runs the clock to it.
+        fun runReconnect(closedAt: Long) {
+            idleUntil { looper.lastScheduledTaskTime >= Duration.ofMillis(closedAt + 5000) }
+            val delay = looper.lastScheduledTaskTime.toMillis() - SystemClock.uptimeMillis()
+            assertTrue(delay <= 5000)
+            looper.idleFor(Duration.ofMillis(delay))
+        }
         val port = server.port
+        var closedAt = SystemClock.uptimeMillis()
         server.close()
         server = ResultsServer(port)
         update("""{"mainNumber":"20"}""")
-        val looper = shadowOf(Looper.getMainLooper())
-        Thread.sleep(500)  // the close reaches the app, which schedules its reconnect
-        looper.idleFor(Duration.ofMillis(4900))
-        Thread.sleep(500)
-        assertEquals(0, server.mock.requestCount)
-        looper.idleFor(Duration.ofMillis(100))
+        runReconnect(closedAt)
         idleUntil { main.text(R.id.mainNumber) == "20" }
 
+        closedAt = SystemClock.uptimeMillis()
         controller.pause().stop().destroy()
-        Thread.sleep(500)
-        looper.idleFor(Duration.ofSeconds(6))
+        runReconnect(closedAt)
         Thread.sleep(500)
         assertEquals(1, server.mock.requestCount)
     }

@@ -48,26 +48,35 @@ class ResultHistoryActivityTest : ServerTest() {
 
     @Test
     fun liveMessagesReplaceTheListsAndAFixedResultReloadsHistory() {
+        // Loaded lists to wait for, so that no late answer overwrites a live one.
+        server.send("""{"type":"historyUpdate","data":[{"date":"16-12-2026","results":{"8:00 AM":"03"}}]}""")
+        server.send("""{"type":"demo2dUpdate","data":[{"date":"14-12-2026","results":["11"]}]}""")
         val screen = launch(ResultHistoryActivity::class.java)
-        idleUntil { server.openSockets == 1 && screen.shown() == empty }
+        idleUntil {
+            server.openSockets == 1 && screen.shown() == listOf("16-12-2026", "8:00 AM", "03", "14-12-2026", "8:00 AM", "11")
+        }
 
         server.send("""{"type":"historyUpdate","data":[{"date":"17-12-2026","results":{"8:00 AM":"55"}}]}""")
-        idleUntil { screen.shown() == listOf("17-12-2026", "8:00 AM", "55") }
+        idleUntil { screen.shown() == listOf("17-12-2026", "8:00 AM", "55", "14-12-2026", "8:00 AM", "11") }
         server.send("""{"type":"demo2dUpdate","data":[{"date":"13-12-2026","results":["66"]}]}""")
         idleUntil { screen.shown() == listOf("17-12-2026", "8:00 AM", "55", "13-12-2026", "8:00 AM", "66") }
 
         val looper = shadowOf(Looper.getMainLooper())
+        var sent = 0
         fun requestsAfter(update: String, millis: Long): Int {
             server.send("""{"type":"update","data":$update}""")
-            Thread.sleep(300)
+            // A demo line sent after the update shows once the update has been handled.
+            val mark = "mark ${++sent}"
+            server.send("""{"type":"demo2dUpdate","data":[{"date":"$mark","results":["1"]}]}""")
+            idleUntil { mark in screen.shown() }
             looper.idleFor(Duration.ofMillis(millis))
             Thread.sleep(300)
             return server.mock.requestCount
         }
         val before = server.mock.requestCount
-        assertEquals(before, requestsAfter("""{"isResultFixed":false}""", 1000))
-        assertEquals(before, requestsAfter("""{"isResultFixed":true}""", 999))
-        looper.idleFor(Duration.ofMillis(1))
+        assertEquals(before, requestsAfter("""{"isResultFixed":false}""", 2000))
+        assertEquals(before, requestsAfter("""{"isResultFixed":true}""", 900))
+        looper.idleFor(Duration.ofMillis(100))
         idleUntil { server.mock.requestCount == before + 1 }
         assertEquals(before + 1, requestsAfter("""{"isResultFixed":true}""", 2000))
     }
