@@ -37,7 +37,7 @@ abstract class ServerTest {
     fun <T : Activity> launch(type: Class<T>): T =
         Robolectric.buildActivity(type).setup().also { opened.add(it) }.get()
 
-    /** Runs the main looper, without moving its clock, until the condition holds. */
+    /** Runs the main looper's due tasks, without running ahead to delayed ones, until the condition holds. */
     fun idleUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
