@@ -172,6 +172,8 @@ class MainActivity : AppCompatActivity() {
         when {
             // GREEN - Result is fixed
             isResultFixed -> {
+                // Drops a live update's pending swap, so it cannot write its older values over these.
+                handler.removeCallbacksAndMessages(null)
                 mainNumber.text = newNumber
                 mainNumber.setTextColor(greenColor)
                 setValue.text = newSetValue
@@ -195,6 +197,7 @@ class MainActivity : AppCompatActivity() {
 
             // WHITE NO ANIMATION - Normal state
             else -> {
+                handler.removeCallbacksAndMessages(null)
                 mainNumber.text = newNumber
                 mainNumber.setTextColor(whiteColor)
                 setValue.text = newSetValue
@@ -306,9 +309,14 @@ class MainActivity : AppCompatActivity() {
     // Track if notification has been shown
     private var notiShown = false
 
+    // The open popup and its countdown, released in onDestroy
+    private var notiDialog: Dialog? = null
+    private var notiTimer: CountDownTimer? = null
+
     private fun showNotiPopup(message: String) {
         // Create dialog
         val dialog = Dialog(this)
+        notiDialog = dialog
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_noti_popup)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -329,7 +337,7 @@ class MainActivity : AppCompatActivity() {
         tvCountdown.text = "5"
 
         // 5 second countdown
-        object : CountDownTimer(5000, 1000) {
+        notiTimer = object : CountDownTimer(5000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Rounds up, so the first tick (5000 ms left, or just under) shows 5. The count
                 // then runs 5, 4, 3, 2, 1 before onFinish dismisses the dialog.
@@ -338,8 +346,6 @@ class MainActivity : AppCompatActivity() {
             }
 
             override fun onFinish() {
-                // The dialog may already be gone, for example if its window was torn down with the
-                // activity.
                 if (dialog.isShowing) {
                     dialog.dismiss()
                 }
@@ -380,6 +386,9 @@ class MainActivity : AppCompatActivity() {
 
         // Pending reconnects are dropped before closing, so none of them fires after destroy.
         reconnectHandler.removeCallbacksAndMessages(null)
+
+        notiTimer?.cancel()
+        notiDialog?.dismiss()
 
         webSocket?.close(1000, "Activity destroyed")
     }

@@ -62,6 +62,15 @@ class MainActivityTest : ServerTest() {
         assertEquals(white, main.color(R.id.mainNumber))
         assertEquals("Updated : 12:03", main.text(R.id.updatedTime))
         assertEquals(black, main.color(R.id.updatedTime))
+
+        // A fixed result inside a live update's fade-out keeps its values.
+        update("""{"mainNumber":"50","setValue":"5.00","updatedTime":"12:04","isLive":true}""")
+        update("""{"mainNumber":"51","setValue":"6.00","updatedTime":"12:05","isResultFixed":true}""")
+        idleUntil { main.color(R.id.mainNumber) == green }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals("51", main.text(R.id.mainNumber))
+        assertEquals("6.00", main.text(R.id.setValue))
+        assertEquals("✓ Updated : 12:05", main.text(R.id.updatedTime))
     }
 
     @Test
