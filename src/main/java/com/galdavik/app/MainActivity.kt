@@ -159,7 +159,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun handleServerUpdate(data: JSONObject) {
-        // ✅ Extract isLive and isResultFixed flags
+        // Extract isLive and isResultFixed flags
         val isLive = data.optBoolean("isLive", false)
         val isResultFixed = data.optBoolean("isResultFixed", false)
         val currentStopSlot = data.optString("currentStopSlot", "")
@@ -168,7 +168,7 @@ class MainActivity : AppCompatActivity() {
         val newValueValue = data.optString("valueValue", "0.00")
         val newTime = data.optString("updatedTime", "")
 
-        // ✅ Handle different states
+        // Handle different states
         when {
             // GREEN - Result is fixed
             isResultFixed -> {
@@ -229,7 +229,7 @@ class MainActivity : AppCompatActivity() {
             scrollingText.text = sentMessage
         }
 
-        // ✅ ONLY SHOW ONCE - Never show again after first view
+        // ONLY SHOW ONCE - Never show again after first view
         val notiMessage = data.optString("notiMessage", "")
         // notiShown is an instance field, so a recreated activity can show the popup again.
         if (notiMessage.isNotEmpty() && !notiShown) {
