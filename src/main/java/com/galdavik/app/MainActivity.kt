@@ -94,8 +94,7 @@ class MainActivity : AppCompatActivity() {
 
         // Calendar icon click handler - navigate to results history
         findViewById<ImageView>(R.id.calendarIcon).setOnClickListener {
-            val intent = Intent(this, ResultHistoryActivity::class.java)
-            startActivity(intent)
+            startActivity(Intent(this, ResultHistoryActivity::class.java))
         }
 
         handler = Handler(Looper.getMainLooper())
@@ -162,7 +161,6 @@ class MainActivity : AppCompatActivity() {
         // Extract isLive and isResultFixed flags
         val isLive = data.optBoolean("isLive", false)
         val isResultFixed = data.optBoolean("isResultFixed", false)
-        val currentStopSlot = data.optString("currentStopSlot", "")
         val newNumber = data.optString("mainNumber", "00")
         val newSetValue = data.optString("setValue", "0.00")
         val newValueValue = data.optString("valueValue", "0.00")
